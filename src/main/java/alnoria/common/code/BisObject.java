@@ -153,17 +153,17 @@ public class BisObject {
 		case 1:
 			// Looking up mode
 			if (isFavorite(item.getWord(), iDictType))
-				iRet = Const.GetResource(R.animator.m3_extended_fab_state_list_animator);
+				iRet = Const.GetResource(R.animator.favorite);
 			else
-				iRet = Const.GetResource(R.animator.mtrl_btn_state_list_anim);
+				iRet = Const.GetResource(R.animator.not_favorite);
 			break;
 		case 2:
 		case 3:
 			// Favorite mode or History mode
 			if (item.iDictType == 0)
-				iRet = Const.GetResource(R.animator.mtrl_extended_fab_change_size_expand_motion_spec);
+				iRet = Const.GetResource(R.animator.dict_en_sr);
 			else if (item.iDictType == 1)
-				iRet = Const.GetResource(R.animator.mtrl_extended_fab_hide_motion_spec);
+				iRet = Const.GetResource(R.animator.dict_sr_en);
 			break;
 		}
 		return iRet;	

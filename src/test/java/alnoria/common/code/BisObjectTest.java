@@ -123,10 +123,10 @@ public class BisObjectTest {
 		addFavorite(bis, "cat", 0);
 		bis.getDetail("kuca", 1);
 		bis.getDetail("cat", 0);
-		assertEquals("m3_extended_fab_state_list_animator", icon(bis, 2, 0));
-		assertEquals("mtrl_btn_state_list_anim", icon(bis, 0, 0));
-		assertEquals("mtrl_extended_fab_change_size_expand_motion_spec", icon(bis, 0, 2));
-		assertEquals("mtrl_extended_fab_hide_motion_spec", icon(bis, 1, 2));
+		assertEquals("favorite", icon(bis, 2, 0));
+		assertEquals("not_favorite", icon(bis, 0, 0));
+		assertEquals("dict_en_sr", icon(bis, 0, 2));
+		assertEquals("dict_sr_en", icon(bis, 1, 2));
 	}
 
 	@Test
