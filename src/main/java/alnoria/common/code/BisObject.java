@@ -174,14 +174,14 @@ public class BisObject {
 		DICT2_COUNT = mDict2Helper.checkDB();
 		// Both dictionaries must report a positive word count, and any folder that cannot be
 		// created also makes the result false.
-		boolean bRef = (DICT1_COUNT > 0 && DICT2_COUNT > 0);
+		boolean bRet = (DICT1_COUNT > 0 && DICT2_COUNT > 0);
 		String strFolder = mParent.getFilesDir().getAbsolutePath() + "/Temp";
 		File sdCheck = new File(strFolder);
 		if (sdCheck.isDirectory() && sdCheck.exists())
 		;
 		else {
 			if ( ! sdCheck.mkdirs()) {
-				bRef = false;
+				bRet = false;
 			}
 		}
 		sdCheck = new File(strFolder + "/en");
@@ -189,7 +189,7 @@ public class BisObject {
 		;
 		else {
 			if ( ! sdCheck.mkdirs()) {
-				bRef = false;
+				bRet = false;
 			}
 		}
 		sdCheck = new File(strFolder + "/sr");
@@ -197,12 +197,12 @@ public class BisObject {
 		;
 		else {
 			if ( ! sdCheck.mkdirs()) {
-				bRef = false;
+				bRet = false;
 			}
 		}
 		// The databases are closed after counting, so later queries must reopen them.
 		CloseDB();
-		return bRef;
+		return bRet;
 	}
 	
 	public void CloseDB() {
