@@ -176,27 +176,27 @@ public class BisObject {
 		// created also makes the result false.
 		boolean bRet = (DICT1_COUNT > 0 && DICT2_COUNT > 0);
 		String strFolder = mParent.getFilesDir().getAbsolutePath() + "/Temp";
-		File sdCheck = new File(strFolder);
-		if (sdCheck.isDirectory() && sdCheck.exists())
+		File folder = new File(strFolder);
+		if (folder.isDirectory() && folder.exists())
 		;
 		else {
-			if ( ! sdCheck.mkdirs()) {
+			if ( ! folder.mkdirs()) {
 				bRet = false;
 			}
 		}
-		sdCheck = new File(strFolder + "/en");
-		if (sdCheck.isDirectory() && sdCheck.exists())
+		folder = new File(strFolder + "/en");
+		if (folder.isDirectory() && folder.exists())
 		;
 		else {
-			if ( ! sdCheck.mkdirs()) {
+			if ( ! folder.mkdirs()) {
 				bRet = false;
 			}
 		}
-		sdCheck = new File(strFolder + "/sr");
-		if (sdCheck.isDirectory() && sdCheck.exists())
+		folder = new File(strFolder + "/sr");
+		if (folder.isDirectory() && folder.exists())
 		;
 		else {
-			if ( ! sdCheck.mkdirs()) {
+			if ( ! folder.mkdirs()) {
 				bRet = false;
 			}
 		}
