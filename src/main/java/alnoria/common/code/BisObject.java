@@ -219,8 +219,7 @@ public class BisObject {
 		if (mParent != null) {
 			// This uses the same preferences file and keys that onResume reads back. commit writes
 			// them before the databases are closed.
-			SharedPreferences to_sp = mParent.getSharedPreferences("MainActivity", 0);
-			SharedPreferences.Editor editor = to_sp.edit();
+			SharedPreferences.Editor editor = mParent.getSharedPreferences("MainActivity", Activity.MODE_PRIVATE).edit();
 			editor.putInt("TotalLookup", miLookupCount);
 			editor.putInt("TotalListen", miListenCount);
 			editor.putBoolean("Rated", mbRated);
@@ -232,7 +231,7 @@ public class BisObject {
 
 	protected void onResume() {
 		if (mParent != null) {
-			SharedPreferences to_sp = mParent.getSharedPreferences("MainActivity", 0);
+			SharedPreferences to_sp = mParent.getSharedPreferences("MainActivity", Activity.MODE_PRIVATE);
 			miLookupCount = to_sp.getInt("TotalLookup", 0);
 			miListenCount = to_sp.getInt("TotalListen", 0);
 			mbRated = to_sp.getBoolean("Rated", false);
